@@ -1,0 +1,343 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GameTest extends Phone {
+
+    /** Goes from the item list to the options and picks option n (0 Buy, 1 Sell, 2 Inventory, 5 Exit). */
+    static void option(int n) {
+        press(Canvas.FIRE);
+        while (m.oy != n) {
+            press(Canvas.DOWN);
+        }
+        press(Canvas.FIRE);
+    }
+
+    /** Shows event scene n on the game canvas, as PriceRandom does after a move. */
+    static void event(int n) {
+        run(() -> m.scene = n);
+    }
+
+    @Test
+    public void travelSpendsAMonthChargesInterestAndRollsPrices() {
+        newGame();
+        int[] before = m.price.clone();
+        press(Canvas.DOWN, Canvas.DOWN);
+        assertEquals(2, m.py);
+        travel();
+        assertEquals(2, m.scene);
+        assertEquals(29, m.turn);
+        assertEquals(2, m.cup);
+        assertEquals(2200, m.loan);
+        assertFalse(java.util.Arrays.equals(before, m.price));
+        // Back on the town list the cursor skips Delhi, the current town, both ways.
+        press(SOFT1);
+        assertEquals(1, m.scene);
+        assertEquals(1, m.py);
+        press(Canvas.DOWN);
+        assertEquals(3, m.py);
+        press(Canvas.UP);
+        assertEquals(1, m.py);
+    }
+
+    static void typeAndWait(int tens, int ones) {
+        press(48 + tens, 48 + ones);
+        waitFor(() -> m.inp == tens * 10 + ones);
+    }
+
+    @Test
+    public void buyWithinCashAndRoomAndRefuseBeyond() {
+        newGame();
+        travel();
+        press(Canvas.DOWN);
+        run(() -> {
+            m.price[1] = 100;
+            m.chk[1] = 0;
+        });
+        option(0);
+        waitFor(() -> current() == m.bs);
+        typeAndWait(4, 0);
+        press(SOFT2);
+        assertEquals("Camel(s) can carry only 30.", m.comment);
+        typeAndWait(2, 0);
+        press(SOFT2);
+        assertEquals("You can't buy more than 5.", m.comment);
+        assertEquals(500, m.uamt);
+        assertEquals(0, m.buy[1]);
+        assertEquals(4, m.scene);
+        // 3, 7, then * leaves 3.
+        typeAndWait(3, 7);
+        press(STAR);
+        waitFor(() -> m.inp == 3);
+        press(SOFT2);
+        assertEquals(200, m.uamt);
+        assertEquals(3, m.buy[1]);
+        assertEquals(3, m.titem);
+        assertEquals(2, m.scene);
+        waitFor(() -> current() == m.obj);
+    }
+
+    @Test
+    public void sellAddsPriceTimesUnitsAndRefusesMoreThanHeld() {
+        newGame();
+        travel();
+        run(() -> {
+            m.price[0] = 150;
+            m.chk[0] = 0;
+            m.buy[0] = 5;
+            m.titem = 5;
+        });
+        option(1);
+        waitFor(() -> current() == m.bs);
+        press(57);
+        waitFor(() -> m.inp == 9);
+        press(SOFT2);
+        assertEquals("You only have 5 unit(s).", m.comment);
+        assertEquals(5, m.buy[0]);
+        assertEquals(500, m.uamt);
+        press(50);
+        waitFor(() -> m.inp == 2);
+        press(SOFT2);
+        assertEquals(800, m.uamt);
+        assertEquals(3, m.buy[0]);
+        assertEquals(3, m.titem);
+        waitFor(() -> current() == m.obj);
+    }
+
+    @Test
+    public void loanOncePerEvenMonthAndRepayBy100() {
+        newGame();
+        travel();
+        option(2);
+        assertEquals(6, m.scene);
+        press(Canvas.RIGHT);
+        assertEquals(2100, m.uamt);
+        assertEquals(3800, m.loan);
+        press(Canvas.RIGHT);
+        assertEquals(3800, m.loan);
+        press(Canvas.LEFT);
+        display().keyRepeated(m.obj.getKeyCode(Canvas.LEFT));
+        run(() -> { });
+        assertEquals(1900, m.uamt);
+        assertEquals(3600, m.loan);
+        run(() -> m.uamt = 99);
+        press(Canvas.LEFT);
+        assertEquals(99, m.uamt);
+        assertEquals(3600, m.loan);
+        // The next month is even: a loan can be taken again.
+        press(SOFT1, SOFT1, SOFT1);
+        assertEquals(1, m.scene);
+        travel();
+        assertEquals(28, m.turn);
+        option(2);
+        press(Canvas.RIGHT);
+        assertEquals(399, m.uamt);
+    }
+
+    @Test
+    public void beggarsTipCosts200AndNamesAnotherTown() {
+        newGame();
+        travel();
+        run(() -> {
+            m.scene = 7;
+            m.tip = 3;
+        });
+        press(SOFT2);
+        assertEquals(2, m.scene);
+        assertEquals(500, m.uamt);
+        assertEquals(2, m.tip);
+        run(() -> {
+            m.scene = 7;
+            m.tip = 3;
+        });
+        press(SOFT1);
+        assertEquals(300, m.uamt);
+        assertEquals(1, m.tip);
+        assertNotEquals(m.cup, m.tipci);
+        assertTrue(m.tipit >= 0 && m.tipit < 6 && m.tipci >= 0 && m.tipci < 6);
+        press(SOFT2);
+        assertEquals(2, m.scene);
+    }
+
+    @Test
+    public void policeBribeRunOrGameOver() {
+        newGame();
+        travel();
+        event(8);
+        press(SOFT1);
+        assertEquals(100, m.uamt);
+        assertEquals(2, m.scene);
+        // Running rolls the outcome; escape goes back to the items.
+        event(8);
+        press(SOFT2);
+        assertEquals(8, m.scene);
+        assertTrue(m.poli >= 1 && m.poli < 100);
+        run(() -> m.poli = 49);
+        press(SOFT2);
+        assertEquals(2, m.scene);
+        assertEquals(0, m.poli);
+        // Without 400 coins the bribe ends the game.
+        event(8);
+        press(SOFT1);
+        waitFor(() -> current() instanceof SmugglerSingh.Gameover);
+        assertEquals(1, m.pcc);
+    }
+
+    @Test
+    public void camelSellerAdds30ForFourHundred() {
+        newGame();
+        travel();
+        event(9);
+        press(SOFT2);
+        assertEquals(2, m.scene);
+        assertEquals(30, m.capa);
+        assertEquals(500, m.uamt);
+        event(9);
+        press(SOFT1);
+        assertEquals(2, m.scene);
+        assertEquals(60, m.capa);
+        assertEquals(100, m.uamt);
+    }
+
+    @Test
+    public void lastMonthNoticeShowsOnce() {
+        newGame();
+        run(() -> m.turn = 2);
+        travel();
+        waitFor(() -> m.scene == 29);
+        press(Canvas.FIRE);
+        assertEquals(2, m.scene);
+        run(() -> m.gamePaint = 0);
+        waitFor(() -> m.gamePaint == 2);
+        assertEquals(2, m.scene);
+        assertEquals(1, m.turn);
+    }
+
+    static void endGame(int cash) {
+        run(() -> {
+            m.turn = 1;
+            m.flg = 1;
+            m.uamt = cash;
+        });
+        press(Canvas.FIRE);
+        waitFor(() -> current() instanceof SmugglerSingh.Gameover);
+    }
+
+    @Test
+    public void gameOverKeepsTheBestWorthAndRestarts() {
+        newGame();
+        endGame(5000);
+        // Worth is 5000 less the loan of 2000 and its last interest, 2200.
+        assertEquals("2800@", SaveGame.getGameData());
+        assertEquals(2800, m.highScore);
+        press(Canvas.FIRE);
+        waitFor(() -> m.state == 2 && current() == m.intro);
+        // A lower worth keeps the best.
+        newGame();
+        endGame(3000);
+        assertEquals("2800@", SaveGame.getGameData());
+        press(Canvas.FIRE);
+        // Death by police saves nothing, even with a higher worth.
+        newGame();
+        travel();
+        run(() -> {
+            m.uamt = 90000;
+            m.scene = 8;
+            m.poli = 60;
+        });
+        press(Canvas.FIRE);
+        waitFor(() -> current() instanceof SmugglerSingh.Gameover);
+        assertEquals(2, m.pcc);
+        assertEquals("2800@", SaveGame.getGameData());
+        assertEquals(2800, m.highScore);
+        // Fire returns to the menu; Start Journey starts afresh.
+        press(Canvas.FIRE);
+        waitFor(() -> m.state == 2 && current() == m.intro);
+        run(() -> m.menuNo = 1);
+        press(Canvas.FIRE);
+        waitFor(() -> current() == m.obj && m.scene == 1);
+        assertEquals(30, m.turn);
+        assertEquals(500, m.uamt);
+        assertEquals(2000, m.loan);
+    }
+
+    @Test
+    public void leaveForTheMenuAndContinue() {
+        newGame();
+        travel();
+        option(5);
+        waitFor(() -> current() == m.intro && m.state == 2);
+        assertEquals(1, m.gameRunning);
+        press(Canvas.FIRE);
+        waitFor(() -> current() == m.obj && m.state == 10);
+        assertEquals(29, m.turn);
+        assertEquals(3, m.scene);
+        press(SOFT1, SOFT1, SOFT2);
+        waitFor(() -> current() == m.intro && m.state == 2);
+        press(Canvas.FIRE);
+        waitFor(() -> current() == m.obj && m.state == 10);
+        assertEquals(1, m.scene);
+        assertEquals(29, m.turn);
+    }
+
+    @Test
+    public void interestAndLoanSums() {
+        newGame();
+        // Under 1500 only the flat 100; 2999 adds 100 + 100; no loan, no interest.
+        int[][] cases = {{1499, 1599}, {2999, 3199}, {0, 0}};
+        for (int[] c : cases) {
+            run(() -> m.loan = c[0]);
+            press(SOFT1);
+            travel();
+            assertEquals(c[1], m.loan);
+        }
+        // A loan on cash 537 is 1611 rounded down to 1600, plus 100.
+        run(() -> {
+            m.uamt = 537;
+            m.loant = 3;
+        });
+        option(2);
+        press(Canvas.RIGHT);
+        assertEquals(2237, m.uamt);
+        assertEquals(1700, m.loan);
+    }
+
+    static final int[] MAX = {900, 5000, 1100, 800, 200, 20000}, NONE = {100, 900, 300, 100, 20, 2500};
+
+    @Test
+    public void tipChangesThePriceAndNotOnSaleFlags() {
+        newGame();
+        for (int tiph = 1; tiph >= 0; tiph--) {
+            travel();
+            run(() -> {
+                m.scene = 7;
+                m.tip = 3;
+            });
+            press(SOFT1);
+            assertEquals(tiph, m.tiph);
+            int item = m.tipit;
+            press(SOFT2, SOFT1);
+            while (m.py != m.tipci) {
+                press(Canvas.DOWN);
+            }
+            travel();
+            assertEquals(2, m.tip);
+            if (tiph == 1) {
+                assertTrue(m.price[item] >= 1000);
+            } else {
+                assertTrue(m.price[item] <= MAX[item] / 50 + 5);
+            }
+            for (int i = 0; i < 6; i++) {
+                int expected = i != item && m.price[i] < NONE[i] ? 1 : 0;
+                assertEquals(expected, m.chk[i]);
+            }
+            press(SOFT1);
+        }
+    }
+}
