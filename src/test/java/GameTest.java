@@ -1,3 +1,5 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -159,10 +161,18 @@ public class GameTest extends Phone {
         press(SOFT1);
         assertEquals(300, m.uamt);
         assertEquals(1, m.tip);
-        assertNotEquals(m.cup, m.tipci);
-        assertTrue(m.tipit >= 0 && m.tipit < 6 && m.tipci >= 0 && m.tipci < 6);
         press(SOFT2);
         assertEquals(2, m.scene);
+        // The town is random: over many tips it is never the current one.
+        for (int i = 0; i < 40; i++) {
+            run(() -> {
+                m.scene = 7;
+                m.tip = 3;
+            });
+            press(SOFT1);
+            assertNotEquals(m.cup, m.tipci);
+            assertTrue(m.tipit >= 0 && m.tipit < 6 && m.tipci >= 0 && m.tipci < 6);
+        }
     }
 
     @Test
@@ -313,31 +323,34 @@ public class GameTest extends Phone {
     @Test
     public void tipChangesThePriceAndNotOnSaleFlags() {
         newGame();
-        for (int tiph = 1; tiph >= 0; tiph--) {
-            travel();
-            run(() -> {
-                m.scene = 7;
-                m.tip = 3;
-            });
-            press(SOFT1);
-            assertEquals(tiph, m.tiph);
-            int item = m.tipit;
-            press(SOFT2, SOFT1);
-            while (m.py != m.tipci) {
-                press(Canvas.DOWN);
+        // For each item: a low tip (tiph 0) and a high tip (1) for the town reached, and a tip for
+        // another town (2), on an odd month, where the prices come from rnd as it stands.
+        for (int item = 0; item < 6; item++) {
+            for (int kind = 0; kind < 3; kind++) {
+                int it = item, k = kind, seed = item * 3 + kind;
+                run(() -> {
+                    m.scene = 1;
+                    m.turn = 28;
+                    m.tip = 1;
+                    m.tipit = it;
+                    m.tiph = k & 1;
+                    m.tipci = k == 2 ? (m.py + 1) % 6 : m.py;
+                    m.rnd = new Random(seed);
+                });
+                travel();
+                assertEquals(2, m.tip);
+                Random r = new Random(seed);
+                for (int i = 0; i < 6; i++) {
+                    int p = Math.abs(r.nextInt() % MAX[i]);
+                    if (i == it && k == 0) {
+                        p = p / 50 + 5;
+                    } else if (i == it && k == 1) {
+                        p = p * 10 < 1000 ? p * 10 + 1000 : p * 10;
+                    }
+                    assertEquals(p, m.price[i]);
+                    assertEquals(i != it && p < NONE[i] ? 1 : 0, m.chk[i]);
+                }
             }
-            travel();
-            assertEquals(2, m.tip);
-            if (tiph == 1) {
-                assertTrue(m.price[item] >= 1000);
-            } else {
-                assertTrue(m.price[item] <= MAX[item] / 50 + 5);
-            }
-            for (int i = 0; i < 6; i++) {
-                int expected = i != item && m.price[i] < NONE[i] ? 1 : 0;
-                assertEquals(expected, m.chk[i]);
-            }
-            press(SOFT1);
         }
     }
 }
