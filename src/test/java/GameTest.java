@@ -48,9 +48,13 @@ public class GameTest extends Phone {
         assertEquals(1, m.py);
     }
 
-    static void typeAndWait(int tens, int ones) {
-        press(48 + tens, 48 + ones);
-        waitFor(() -> m.inp == tens * 10 + ones);
+    /** Types the digits of n on the buy or sell screen and waits until the screen shows n. */
+    static void type(int n) {
+        if (n >= 10) {
+            press(48 + n / 10);
+        }
+        press(48 + n % 10);
+        waitFor(() -> m.inp == n);
     }
 
     @Test
@@ -64,17 +68,17 @@ public class GameTest extends Phone {
         });
         option(0);
         waitFor(() -> current() == m.bs);
-        typeAndWait(4, 0);
+        type(40);
         press(SOFT2);
         assertEquals("Camel(s) can carry only 30.", m.comment);
-        typeAndWait(2, 0);
+        type(20);
         press(SOFT2);
         assertEquals("You can't buy more than 5.", m.comment);
         assertEquals(500, m.uamt);
         assertEquals(0, m.buy[1]);
         assertEquals(4, m.scene);
         // 3, 7, then * leaves 3.
-        typeAndWait(3, 7);
+        type(37);
         press(STAR);
         waitFor(() -> m.inp == 3);
         press(SOFT2);
@@ -97,14 +101,12 @@ public class GameTest extends Phone {
         });
         option(1);
         waitFor(() -> current() == m.bs);
-        press(57);
-        waitFor(() -> m.inp == 9);
+        type(9);
         press(SOFT2);
         assertEquals("You only have 5 unit(s).", m.comment);
         assertEquals(5, m.buy[0]);
         assertEquals(500, m.uamt);
-        press(50);
-        waitFor(() -> m.inp == 2);
+        type(2);
         press(SOFT2);
         assertEquals(800, m.uamt);
         assertEquals(3, m.buy[0]);
