@@ -1,10 +1,10 @@
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,9 +21,14 @@ public class GameTest extends Phone {
         press(Canvas.FIRE);
     }
 
-    /** Shows event scene n on the game canvas, as PriceRandom does after a move. */
+    /** Shows event scene n on the game canvas, as PriceRandom does after a move (7 with the beggar's offer). */
     static void event(int n) {
-        run(() -> m.scene = n);
+        run(() -> {
+            m.scene = n;
+            if (n == 7) {
+                m.tip = 3;
+            }
+        });
     }
 
     @Test
@@ -37,7 +42,7 @@ public class GameTest extends Phone {
         assertEquals(29, m.turn);
         assertEquals(2, m.cup);
         assertEquals(2200, m.loan);
-        assertFalse(java.util.Arrays.equals(before, m.price));
+        assertFalse(Arrays.equals(before, m.price));
         // Back on the town list the cursor skips Delhi, the current town, both ways.
         press(SOFT1);
         assertEquals(1, m.scene);
@@ -148,18 +153,12 @@ public class GameTest extends Phone {
     public void beggarsTipCosts200AndNamesAnotherTown() {
         newGame();
         travel();
-        run(() -> {
-            m.scene = 7;
-            m.tip = 3;
-        });
+        event(7);
         press(SOFT2);
         assertEquals(2, m.scene);
         assertEquals(500, m.uamt);
         assertEquals(2, m.tip);
-        run(() -> {
-            m.scene = 7;
-            m.tip = 3;
-        });
+        event(7);
         press(SOFT1);
         assertEquals(300, m.uamt);
         assertEquals(1, m.tip);
@@ -167,10 +166,7 @@ public class GameTest extends Phone {
         assertEquals(2, m.scene);
         // The town is random: over many tips it is never the current one.
         for (int i = 0; i < 40; i++) {
-            run(() -> {
-                m.scene = 7;
-                m.tip = 3;
-            });
+            event(7);
             press(SOFT1);
             assertNotEquals(m.cup, m.tipci);
             assertTrue(m.tipit >= 0 && m.tipit < 6 && m.tipci >= 0 && m.tipci < 6);
