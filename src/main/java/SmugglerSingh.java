@@ -1837,12 +1837,15 @@ public class SmugglerSingh extends MIDlet {
                             }
                         }
                         // Key code 42 is the * key. It deletes the last digit and moves the caret
-                        // back one 8 px step.
+                        // back one 8 px step; once no digit is left the amount is 0 again.
                         if (keyCode == 42) {
                             
                             if (outer.count > 0) {
                                 outer.count--;
                                 outer.xx -= 8;
+                            }
+                            if (outer.count == 0) {
+                                outer.inp = 0;
                             }
                         }
                         break;

@@ -92,6 +92,16 @@ public class GameTest extends Phone {
         assertEquals(3, m.titem);
         assertEquals(2, m.scene);
         waitFor(() -> current() == m.obj);
+        // One digit, then * empties the box: Buy deals nothing.
+        option(0);
+        waitFor(() -> current() == m.bs);
+        type(2);
+        press(STAR);
+        press(SOFT2);
+        assertEquals(200, m.uamt);
+        assertEquals(3, m.buy[1]);
+        assertEquals(3, m.titem);
+        assertEquals(2, m.scene);
     }
 
     @Test
