@@ -134,7 +134,7 @@ public class SmugglerSingh extends MIDlet {
         capa = 30;
      
         tipci = 0;
-        tipit = 0;
+        tipit = 10;
         loant = 3;
         sumx = 0;
         tiph = 0;
@@ -225,6 +225,9 @@ public class SmugglerSingh extends MIDlet {
                 // anything under 50 becomes 5.
                 price[tipit] = ((price[tipit] / 50) + 5);
             }
+            if (tipci != cup) {
+                tipit = 10;
+            }
 
             // Whether or not the tipped town was reached, the tip is spent and the beggar may
             // offer again.
@@ -234,8 +237,8 @@ public class SmugglerSingh extends MIDlet {
         }
 
         // chk 1 marks an item as not on sale here ("none" in the list) when its rolled price is
-        // below a per-item threshold. The tipped item is never marked, so a crushed price from a
-        // low tip stays buyable.
+        // below a per-item threshold. The tipped item is never marked in the tipped town, so a
+        // crushed price from a low tip stays buyable.
         if (price[0] < 100 && tipit != 0) {
             chk[0] = 1;
         } else {
@@ -311,7 +314,7 @@ public class SmugglerSingh extends MIDlet {
         int i,  j, k;
         byte bytes[];
 
-        s.toUpperCase();
+        s = s.toUpperCase();
         bytes = new byte[s.length() / 2];
 
         i = 0;
@@ -433,9 +436,12 @@ public class SmugglerSingh extends MIDlet {
 
     /**
      * Images load first. A failing image leaves its field null, because the exception is
-     * swallowed.
+     * swallowed. A resume after pauseApp finds a screen already set and keeps the game as it is.
      */
     public void startApp() {
+        if (display.getCurrent() != null) {
+            return;
+        }
          try {
             camel = Image.createImage("/camel.gif");
             police = Image.createImage("/police.gif");
@@ -1180,10 +1186,11 @@ public class SmugglerSingh extends MIDlet {
 
                                 }
 
-                            } else if (outer.scene == 8) {
+                            } else if (outer.scene == 8 && outer.poli == 0) {
 
-                                // The bribe costs 400 coins. If that leaves cash negative, the
-                                // game ends with pcc 1 ("not enough money").
+                                // The bribe costs 400 coins and is open only until Run has
+                                // rolled an outcome. If paying leaves cash negative, the game
+                                // ends with pcc 1 ("not enough money").
                                 outer.uamt -= 400;
 
                                 if (outer.uamt < 0) {
@@ -1265,7 +1272,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.inp = 0;
                                     outer.count = 0;
                                     outer.xx = 85;
-                                } else if (outer.inp > (outer.uamt / outer.price[outer.iy]) && outer.chk[outer.iy] != 1) {
+                                } else if (outer.chk[outer.iy] != 1 && outer.inp > (outer.uamt / outer.price[outer.iy])) {
                                     outer.comment="You can't buy more than "+(outer.uamt / outer.price[outer.iy])+".";
                                     outer.inp = 0;
                                     outer.count = 0;
@@ -1373,9 +1380,9 @@ public class SmugglerSingh extends MIDlet {
             // The score is handled once per game over. highscorecheck is cleared so repaints do
             // not save again.
             if (outer.highscorecheck) {
-                // The best worth is kept as the high score. A negative worth never replaces a
-                // higher stored score.
-                if (outer.highScore < (outer.uamt - outer.loan)) {
+                // The best worth of a game that ran out of months is kept as the high score. A
+                // negative worth never replaces a higher stored score.
+                if (outer.pcc == 0 && outer.highScore < (outer.uamt - outer.loan)) {
                     outer.highScore = (outer.uamt - outer.loan);
                 }
                 outer.store = "" + outer.highScore + "@";
@@ -1717,7 +1724,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.inp = 0;
                                     outer.count = 0;
                                     outer.xx = 85;
-                                } else if (outer.inp > (outer.uamt / outer.price[outer.iy]) && outer.chk[outer.iy] != 1) {
+                                } else if (outer.chk[outer.iy] != 1 && outer.inp > (outer.uamt / outer.price[outer.iy])) {
                                     outer.comment="You can't buy more than "+(outer.uamt / outer.price[outer.iy])+".";
                                     outer.inp = 0;
                                     outer.count = 0;

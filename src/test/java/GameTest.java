@@ -102,6 +102,18 @@ public class GameTest extends Phone {
         assertEquals(3, m.buy[1]);
         assertEquals(3, m.titem);
         assertEquals(2, m.scene);
+        // Not on sale at a price of 0: Buy deals nothing and goes back to the items.
+        waitFor(() -> current() == m.obj);
+        run(() -> {
+            m.price[1] = 0;
+            m.chk[1] = 1;
+        });
+        option(0);
+        waitFor(() -> current() == m.bs);
+        press(SOFT2);
+        assertEquals(200, m.uamt);
+        assertEquals(3, m.buy[1]);
+        assertEquals(2, m.scene);
     }
 
     @Test
@@ -196,6 +208,10 @@ public class GameTest extends Phone {
         press(SOFT2);
         assertEquals(8, m.scene);
         assertTrue(m.poli >= 1 && m.poli < 100);
+        // Once the outcome shows, the bribe is no longer open.
+        press(SOFT1);
+        assertEquals(8, m.scene);
+        assertEquals(100, m.uamt);
         run(() -> m.poli = 49);
         press(SOFT2);
         assertEquals(2, m.scene);
@@ -244,11 +260,27 @@ public class GameTest extends Phone {
             m.uamt = cash;
         });
         press(Canvas.FIRE);
-        waitFor(() -> current() instanceof SmugglerSingh.Gameover);
+        waitFor(() -> current() instanceof SmugglerSingh.Gameover && !m.highscorecheck);
+        run(() -> { });
     }
 
     @Test
     public void gameOverKeepsTheBestWorthAndRestarts() {
+        // Death by police saves nothing and, with nothing stored yet, leaves no high score.
+        newGame();
+        travel();
+        run(() -> {
+            m.uamt = 90000;
+            m.scene = 8;
+            m.poli = 60;
+        });
+        press(Canvas.FIRE);
+        waitFor(() -> current() instanceof SmugglerSingh.Gameover && !m.highscorecheck);
+        run(() -> { });
+        assertEquals(2, m.pcc);
+        assertEquals(null, SaveGame.getGameData());
+        assertEquals(0, m.highScore);
+        press(Canvas.FIRE);
         newGame();
         endGame(5000);
         // Worth is 5000 less the loan of 2000 and its last interest, 2200.
@@ -260,20 +292,6 @@ public class GameTest extends Phone {
         newGame();
         endGame(3000);
         assertEquals("2800@", SaveGame.getGameData());
-        press(Canvas.FIRE);
-        // Death by police saves nothing, even with a higher worth.
-        newGame();
-        travel();
-        run(() -> {
-            m.uamt = 90000;
-            m.scene = 8;
-            m.poli = 60;
-        });
-        press(Canvas.FIRE);
-        waitFor(() -> current() instanceof SmugglerSingh.Gameover);
-        assertEquals(2, m.pcc);
-        assertEquals("2800@", SaveGame.getGameData());
-        assertEquals(2800, m.highScore);
         // Fire returns to the menu; Start Journey starts afresh.
         press(Canvas.FIRE);
         waitFor(() -> m.state == 2 && current() == m.intro);
@@ -356,7 +374,7 @@ public class GameTest extends Phone {
                         p = p * 10 < 1000 ? p * 10 + 1000 : p * 10;
                     }
                     assertEquals(p, m.price[i]);
-                    assertEquals(i != it && p < NONE[i] ? 1 : 0, m.chk[i]);
+                    assertEquals((i != it || k == 2) && p < NONE[i] ? 1 : 0, m.chk[i]);
                 }
             }
         }

@@ -85,13 +85,18 @@ class Phone {
         }
     }
 
-    /** Goes to the main menu from wherever the game is. */
+    /** Goes to the main menu from wherever the game is, as the intro's centre key does. */
     static void toMenu() {
         waitFor(() -> m.state >= 1);
-        run(() -> {
-            m.state = 2;
-            m.display.setCurrent(m.intro);
-        });
+        // A game canvas paint still queued sets state 10 again: then the switch is done once more.
+        do {
+            run(() -> {
+                m.state = 2;
+                m.introPhase = 0;
+                m.display.setCurrent(m.intro);
+            });
+            run(() -> { });
+        } while (m.state != 2 || current() != m.intro);
     }
 
     /** Picks Start Journey on the menu after the last game ended, as the game over screen leaves it. */
