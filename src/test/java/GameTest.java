@@ -259,6 +259,11 @@ public class GameTest extends Phone {
             m.flg = 1;
             m.uamt = cash;
         });
+        fireToGameOver();
+    }
+
+    /** Presses the centre key and waits until the game over screen has read its score back. */
+    static void fireToGameOver() {
         press(Canvas.FIRE);
         waitFor(() -> current() instanceof SmugglerSingh.Gameover && !m.highscorecheck);
         run(() -> { });
@@ -274,9 +279,7 @@ public class GameTest extends Phone {
             m.scene = 8;
             m.poli = 60;
         });
-        press(Canvas.FIRE);
-        waitFor(() -> current() instanceof SmugglerSingh.Gameover && !m.highscorecheck);
-        run(() -> { });
+        fireToGameOver();
         assertEquals(2, m.pcc);
         assertEquals(null, SaveGame.getGameData());
         assertEquals(0, m.highScore);
