@@ -1770,71 +1770,70 @@ public class SmugglerSingh extends MIDlet {
                         if (outer.scene == 4 || outer.scene == 5) {
 
 
-                            // At most two digits are accepted. The key codes 48..57 are the MIDP
-                            // codes for keys 0..9.
+                            // At most two digits are accepted, from the number keys 0..9.
                             if (outer.count < 2) {
 
-                                if (keyCode == 48) {
+                                if (keyCode == KEY_NUM0) {
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 0;
 
                                 }
-                                if (keyCode == 49) {
+                                if (keyCode == KEY_NUM1) {
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 1;
 
                                 }
-                                if (keyCode == 50) {
+                                if (keyCode == KEY_NUM2) {
 
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 2;
 
                                 }
-                                if (keyCode == 51) {
+                                if (keyCode == KEY_NUM3) {
 
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 3;
 
                                 }
-                                if (keyCode == 52) {
+                                if (keyCode == KEY_NUM4) {
                                     
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 4;
 
                                 }
-                                if (keyCode == 53) {
+                                if (keyCode == KEY_NUM5) {
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 5;
 
                                 }
-                                if (keyCode == 54) {
+                                if (keyCode == KEY_NUM6) {
 
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 6;
 
                                 }
-                                if (keyCode == 55) {
+                                if (keyCode == KEY_NUM7) {
 
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 7;
 
                                 }
-                                if (keyCode == 56) {
+                                if (keyCode == KEY_NUM8) {
 
                                     outer.count++;
                                     outer.xx += 8;
                                     outer.in[outer.count] = 8;
 
                                 }
-                                if (keyCode == 57) {
+                                if (keyCode == KEY_NUM9) {
 
                                     outer.count++;
                                     outer.xx += 8;
@@ -1843,9 +1842,9 @@ public class SmugglerSingh extends MIDlet {
                                 }
                             }
                         }
-                        // Key code 42 is the * key. It deletes the last digit and moves the caret
-                        // back one 8 px step; once no digit is left the amount is 0 again.
-                        if (keyCode == 42) {
+                        // The * key deletes the last digit and moves the caret back one 8 px
+                        // step; once no digit is left the amount is 0 again.
+                        if (keyCode == KEY_STAR) {
                             
                             if (outer.count > 0) {
                                 outer.count--;
