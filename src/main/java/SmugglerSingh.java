@@ -28,8 +28,8 @@ public class SmugglerSingh extends MIDlet {
     public int gamePaint, py, iy, scene, oy, rn, uamt, loan, inp1, titem, pcc;
     public boolean checkPause, vis;
     Random rnd, rnd1, rnd2, rnd3, rnd4;
-    Font fnt = Font.getFont(0, 1, 8);
-    Font fnt1 = Font.getFont(0, 0, 8);
+    Font fnt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    Font fnt1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     String places[] = {"Kabul", "Peshawar", "Delhi", "Hyderabad", "Calcutta", "Pondicherry"};
     String items[] = {"Rifle", "Gold", "Opium", "Silk", "Dynamite", "Diamonds"};
     String options[] = {"Buy", "Sell", "Inventory", "Move", "Back", "Exit"};
@@ -531,7 +531,7 @@ public class SmugglerSingh extends MIDlet {
             }
 
             if (outer.checkPause) {
-                g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 0, 0);
                 g.drawString("PAUSED", outer.screenW / 2, (outer.screenH / 2) - 5, Graphics.TOP | Graphics.HCENTER);
             } else {
@@ -547,7 +547,7 @@ public class SmugglerSingh extends MIDlet {
                 switch (outer.scene) {
                     case 1:
 
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 0, 0);
                         // The highlight box is sized from the bold small font fnt, so it fits the
                         // selected town name plus 10 px.
@@ -573,7 +573,7 @@ public class SmugglerSingh extends MIDlet {
                         outer.anim(g);
                         break;
                     case 2:
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setFont(outer.fnt);
                         g.setColor(255, 0, 0);
 
@@ -594,7 +594,7 @@ public class SmugglerSingh extends MIDlet {
                                 g.drawString("" + outer.none[i], 100, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                         g.drawString("Select", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                         g.drawString("Move", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
@@ -605,7 +605,7 @@ public class SmugglerSingh extends MIDlet {
                         outer.anim(g);
                         break;
                     case 3:
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setFont(outer.fnt);
 
                         g.setColor(255, 0, 0);
@@ -615,7 +615,7 @@ public class SmugglerSingh extends MIDlet {
                         for (int i = 0; i < outer.places.length; i++) {
                             g.drawString("" + outer.options[i], 25, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                         }
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                         g.drawString("Select", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                         g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
@@ -637,7 +637,7 @@ public class SmugglerSingh extends MIDlet {
                         outer.display.setCurrent(outer.bs);
                         break;
                     case 6:
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setFont(outer.fnt);
                         g.setColor(0, 0, 0);
                         g.drawString("Balance ", 30, 35, Graphics.TOP | Graphics.LEFT);
@@ -656,11 +656,11 @@ public class SmugglerSingh extends MIDlet {
                             g.drawString("Repay Loan Press LEFT  ", outer.screenW / 2, 130, Graphics.TOP | Graphics.HCENTER);
                         }
 
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                         g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                         
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(0, 0, 0);
                         g.drawString("Months Remaining: " + outer.turn, outer.screenW / 2, 2, Graphics.TOP | Graphics.HCENTER);
                         
@@ -676,7 +676,7 @@ public class SmugglerSingh extends MIDlet {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, outer.screenW, outer.screenH);
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawImage(outer.begger, 0, 0, Graphics.TOP | Graphics.LEFT);
                         // tip 3: the offer is shown, with Yes (softkey 1) costing 200 coins.
                         if (outer.tip == 3) {
@@ -686,7 +686,7 @@ public class SmugglerSingh extends MIDlet {
 
                             g.drawString("It willl cost you 200 coins.", 10, 175, Graphics.TOP | Graphics.LEFT);
 
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.setColor(255, 255, 255);
                             g.drawString("Yes", 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                             g.drawString("No", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
@@ -727,7 +727,7 @@ public class SmugglerSingh extends MIDlet {
                                 
                             }
 
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.setColor(255, 255, 255);
                             g.drawString("Back", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                         }
@@ -742,20 +742,20 @@ public class SmugglerSingh extends MIDlet {
                         // poli 0 means the raid is not yet resolved. After Run, poli holds a roll
                         // of at least 1, and 50 or more means the player was shot.
                         if (outer.poli == 0) {
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.drawImage(outer.police, 0, 0, Graphics.TOP | Graphics.LEFT);
                             g.setColor(255, 0, 0);
                             g.drawString("Police have raided your camp!", outer.screenW / 2, 160, Graphics.TOP | Graphics.HCENTER);
                             g.drawString("Bribe 400 coins!!!!", outer.screenW / 2, 175, Graphics.TOP | Graphics.HCENTER);
 
 
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.setColor(255, 255, 255);
                             g.drawString("Bribe", 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                             g.drawString("Run", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
 
                         } else if (outer.poli >= 50) {
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                           
                             g.drawImage(outer.police, 0, 0, Graphics.TOP | Graphics.LEFT);
                             g.setColor(255, 0, 0);
@@ -763,19 +763,19 @@ public class SmugglerSingh extends MIDlet {
                             g.drawString("", 10, 175, Graphics.TOP | Graphics.LEFT);
 
 
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.setColor(255, 255, 255);
                             g.drawString("", 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                             g.drawString("Back", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                         } else if (outer.poli < 50) {
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             
                             g.drawImage(outer.police, 0, 0, Graphics.TOP | Graphics.LEFT);
                             g.setColor(255, 0, 0);
                             g.drawString("You escaped unscathed!", outer.screenW / 2, 160, Graphics.TOP | Graphics.HCENTER);
                             g.drawString("", 10, 175, Graphics.TOP | Graphics.LEFT);
 
-                            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.setColor(255, 255, 255);
                             g.drawString("", 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                             g.drawString("Back", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
@@ -787,14 +787,14 @@ public class SmugglerSingh extends MIDlet {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, outer.screenW, outer.screenH);
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawImage(outer.camel, 0, 0, Graphics.TOP | Graphics.LEFT);
                         g.setColor(255, 0, 0);
                         g.drawString("Camel for Sale. It will Cost", 10, 150, Graphics.TOP | Graphics.LEFT);
                         g.drawString("you 400 coins. Do you want ", 10, 165, Graphics.TOP | Graphics.LEFT);
                         g.drawString("to buy one?", 10, 180, Graphics.TOP | Graphics.LEFT);
 
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                         g.drawString("Yes", 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                         g.drawString("No", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
@@ -803,7 +803,7 @@ public class SmugglerSingh extends MIDlet {
 
                         break;
                     case 29:
-                        g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(0, 0, 0);
                         g.drawString("You’ve reached the last leg", 10, 20, Graphics.TOP | Graphics.LEFT);
                         g.drawString("of your journey. It’s time ", 10, 35, Graphics.TOP | Graphics.LEFT);
@@ -1404,13 +1404,13 @@ public class SmugglerSingh extends MIDlet {
             gr.fillRect(0, 0, outer.screenW, outer.screenH);
             gr.drawImage(outer.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
         
-            gr.setFont(Font.getFont(0, 1, Font.SIZE_LARGE));
+            gr.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
             gr.setColor(0, 0, 0);
             gr.drawString("GAME OVER", outer.screenW / 2, 12, Graphics.TOP | Graphics.HCENTER);
             gr.setColor(255, 255, 0);
             gr.drawString("GAME OVER", outer.screenW / 2, 12, Graphics.TOP | Graphics.HCENTER);
 
-            gr.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            gr.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gr.setColor(0, 0, 0);
 
 
@@ -1532,7 +1532,7 @@ public class SmugglerSingh extends MIDlet {
             switch (outer.scene) {
                 case 4:
                     
-                    g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(0, 0, 0);
 
                     if (outer.chk[outer.iy] == 0) {
@@ -1600,12 +1600,12 @@ public class SmugglerSingh extends MIDlet {
 
 
                         } else {
-                            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                             g.drawString("You don't have enough money.", outer.screenW / 2, 35, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (outer.chk[outer.iy] == 1) {
 
-                        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("" + outer.items[outer.iy] + " is not on sale.", outer.screenW / 2, 50, Graphics.TOP | Graphics.HCENTER);
 
                     
@@ -1613,7 +1613,7 @@ public class SmugglerSingh extends MIDlet {
                 
                     g.drawString("" + outer.comment + "", outer.screenW / 2, 140, Graphics.TOP | Graphics.HCENTER);
 
-                    g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(255, 255, 255);
                     g.drawString("Buy", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                     g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
@@ -1627,7 +1627,7 @@ public class SmugglerSingh extends MIDlet {
                     break;
                 case 5:
                     
-                    g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(0, 0, 0);
 
                     // With no units held, the sell entry is not shown.
@@ -1688,7 +1688,7 @@ public class SmugglerSingh extends MIDlet {
                     }
                     g.drawString("" + outer.comment + "", outer.screenW / 2, 100, Graphics.TOP | Graphics.HCENTER);
 
-                    g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(255, 255, 255);
                     g.drawString("Sell", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                     g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
@@ -1928,7 +1928,7 @@ public class SmugglerSingh extends MIDlet {
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.bul, 25, outer.selY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // Both branches draw the same first entry, "Continue Journey" or "Start Journey",
                 // which depends only on gameRunning.
                 if (outer.gameEnded == 1) {
@@ -2027,11 +2027,11 @@ public class SmugglerSingh extends MIDlet {
             } else if (outer.state == 3) {
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawString("The Story", getWidth() / 2, 45, Graphics.TOP | Graphics.HCENTER);
                 g.setClip(0, 60, 176, 90);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // The story scrolls by sumx (0..180 in 15 px steps) inside a 90 px clip. The
                 // scroll marker moves sumx/3, that is 0..60 px, along a 65 px bar.
                 for (int i = 0; i < 18; i++) {
@@ -2044,12 +2044,12 @@ public class SmugglerSingh extends MIDlet {
             } else if (outer.state == 4) {
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawString("Tips", getWidth() / 2, 45, Graphics.TOP | Graphics.HCENTER);
                 g.setClip(0, 60, 176, 90);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 for (int i = 0; i < 17; i++) {
                     g.drawString(outer.sum1[i], 15, 60 + (i * 15) - outer.sumx, Graphics.TOP | Graphics.LEFT);
                 }
@@ -2062,7 +2062,7 @@ public class SmugglerSingh extends MIDlet {
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 
                 if (outer.highScore <= 0) {
@@ -2086,9 +2086,9 @@ public class SmugglerSingh extends MIDlet {
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString("About", getWidth() / 2, 45, Graphics.TOP | Graphics.HCENTER);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
                 g.drawString("Copyright © Examplesoft Ltd.", 5, 60, Graphics.TOP | Graphics.LEFT);
                 g.drawString("For any enquiries, send an email ", 5, 72, Graphics.TOP | Graphics.LEFT);
