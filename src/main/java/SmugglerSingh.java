@@ -476,11 +476,9 @@ public class SmugglerSingh extends MIDlet {
         // view.
         store = SaveGame.getGameData();
         restartGame(store);
-        FieldMover mover1 = new FieldMover(this);
-        Timer timer1 = new Timer();
         // An 80 ms tick drives all repainting through FieldMover. Screens redraw only when this
         // timer asks.
-        timer1.schedule(mover1, 0, 80);
+        timer.schedule(mover, 0, 80);
 
         display.setCurrent(intro);
     }
