@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 public class SmugglerSingh extends MIDlet {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Gameover gameover;
     buysell bs;
     FieldMover mover = new FieldMover(this);
@@ -75,7 +75,7 @@ public class SmugglerSingh extends MIDlet {
     public SmugglerSingh() {
 
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         
         bs = new buysell(this);
         display = Display.getDisplay(this);
@@ -1494,7 +1494,7 @@ public class SmugglerSingh extends MIDlet {
         public void run() {
             if (outer.state == 10) {
 
-                outer.obj.scroll();
+                outer.gameCanvas.scroll();
             } else if (outer.state == 20) {
                 outer.bs.scroll11();
 
@@ -1711,7 +1711,7 @@ public class SmugglerSingh extends MIDlet {
                             outer.state = 10;
                             outer.mfr = 0;
                             outer.scene = 2;
-                            outer.display.setCurrent(outer.obj);
+                            outer.display.setCurrent(outer.gameCanvas);
 
                         }
                         if (keyCode == KEY_SOFTKEY2) {
@@ -1739,7 +1739,7 @@ public class SmugglerSingh extends MIDlet {
                                     // A completed purchase goes straight back to item selection
                                     // rather than the options list.
                                     outer.scene = 2;
-                                    outer.display.setCurrent(outer.obj);
+                                    outer.display.setCurrent(outer.gameCanvas);
                                 }
                             }
 
@@ -1759,7 +1759,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.count = 0;
                                     outer.xx = 85;
                                     outer.scene = 2;
-                                    outer.display.setCurrent(outer.obj);
+                                    outer.display.setCurrent(outer.gameCanvas);
                                 }
                             }
 
@@ -2109,7 +2109,7 @@ public class SmugglerSingh extends MIDlet {
                     outer.PlayAgain();
                     outer.gameEnded = 0;
                 }
-                outer.display.setCurrent(outer.obj);
+                outer.display.setCurrent(outer.gameCanvas);
 
             }
         }

@@ -91,7 +91,7 @@ public class GameTest extends Phone {
         assertEquals(3, m.buy[1]);
         assertEquals(3, m.titem);
         assertEquals(2, m.scene);
-        waitFor(() -> current() == m.obj);
+        waitFor(() -> current() == m.gameCanvas);
         // One digit, then * empties the box: Buy deals nothing.
         option(0);
         waitFor(() -> current() == m.bs);
@@ -103,7 +103,7 @@ public class GameTest extends Phone {
         assertEquals(3, m.titem);
         assertEquals(2, m.scene);
         // Not on sale at a price of 0: Buy deals nothing and goes back to the items.
-        waitFor(() -> current() == m.obj);
+        waitFor(() -> current() == m.gameCanvas);
         run(() -> {
             m.price[1] = 0;
             m.chk[1] = 1;
@@ -138,7 +138,7 @@ public class GameTest extends Phone {
         assertEquals(800, m.uamt);
         assertEquals(3, m.buy[0]);
         assertEquals(3, m.titem);
-        waitFor(() -> current() == m.obj);
+        waitFor(() -> current() == m.gameCanvas);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class GameTest extends Phone {
         press(Canvas.RIGHT);
         assertEquals(3800, m.loan);
         press(Canvas.LEFT);
-        display().keyRepeated(m.obj.getKeyCode(Canvas.LEFT));
+        display().keyRepeated(m.gameCanvas.getKeyCode(Canvas.LEFT));
         run(() -> { });
         assertEquals(1900, m.uamt);
         assertEquals(3600, m.loan);
@@ -300,7 +300,7 @@ public class GameTest extends Phone {
         waitFor(() -> m.state == 2 && current() == m.intro);
         run(() -> m.menuNo = 1);
         press(Canvas.FIRE);
-        waitFor(() -> current() == m.obj && m.scene == 1);
+        waitFor(() -> current() == m.gameCanvas && m.scene == 1);
         assertEquals(30, m.turn);
         assertEquals(500, m.uamt);
         assertEquals(2000, m.loan);
@@ -314,13 +314,13 @@ public class GameTest extends Phone {
         waitFor(() -> current() == m.intro && m.state == 2);
         assertEquals(1, m.gameRunning);
         press(Canvas.FIRE);
-        waitFor(() -> current() == m.obj && m.state == 10);
+        waitFor(() -> current() == m.gameCanvas && m.state == 10);
         assertEquals(29, m.turn);
         assertEquals(3, m.scene);
         press(SOFT1, SOFT1, SOFT2);
         waitFor(() -> current() == m.intro && m.state == 2);
         press(Canvas.FIRE);
-        waitFor(() -> current() == m.obj && m.state == 10);
+        waitFor(() -> current() == m.gameCanvas && m.state == 10);
         assertEquals(1, m.scene);
         assertEquals(29, m.turn);
     }

@@ -110,7 +110,7 @@ class Phone {
             m.iy = 0;
         });
         press(Canvas.FIRE);
-        waitFor(() -> current() == m.obj && m.state == 10 && m.scene == 1);
+        waitFor(() -> current() == m.gameCanvas && m.state == 10 && m.scene == 1);
     }
 
     /** Travels to the town under the cursor; a random event that the move brings is put aside. */
