@@ -107,7 +107,7 @@ public class SmugglerSingh extends MIDlet {
      * Reads the stored high score from text of the form "<number>@", as written by the game-over
      * screen. A null or malformed string throws inside the try and leaves highScore unchanged.
      */
-    void restartGame(String str) {
+    void readHighScore(String str) {
         try {
             highScore = (int) Long.parseLong(str.substring(0, str.indexOf('@')));
         } catch (Exception ex) {
@@ -475,7 +475,7 @@ public class SmugglerSingh extends MIDlet {
         // The saved high score is loaded before the timer starts, so the menu shows it on first
         // view.
         store = SaveGame.getGameData();
-        restartGame(store);
+        readHighScore(store);
         // An 80 ms tick drives all repainting through FieldMover. Screens redraw only when this
         // timer asks.
         timer.schedule(mover, 0, 80);
@@ -1392,7 +1392,7 @@ public class SmugglerSingh extends MIDlet {
                 outer.highscorecheck = false;
                 // The score is read back from storage so highScore matches what was actually kept.
                 outer.store = SaveGame.getGameData();
-                outer.restartGame(outer.store);
+                outer.readHighScore(outer.store);
 
                 System.out.println("sccc " + outer.highScore);
 
