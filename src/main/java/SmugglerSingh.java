@@ -1496,11 +1496,11 @@ public class SmugglerSingh extends MIDlet {
 
                 outer.gameCanvas.scroll();
             } else if (outer.state == 20) {
-                outer.bs.scroll11();
+                outer.bs.scroll();
 
             } else {
-                // The intro canvas also advances menu state on this tick, via scroll1.
-                outer.intro.scroll1();
+                // The intro canvas also advances menu state on this tick, via scroll.
+                outer.intro.scroll();
             }
         }
     }
@@ -1857,7 +1857,7 @@ public class SmugglerSingh extends MIDlet {
             }
         }
 
-        public void scroll11() {
+        public void scroll() {
             // Repaints only after the game canvas has painted twice (gamePaint 2), and not while
             // the menu has cleared it.
             if (outer.gamePaint == 2) {
@@ -1904,7 +1904,7 @@ public class SmugglerSingh extends MIDlet {
                 }
 
             } else if (outer.state == 1) {
-                // introPhase 5 lets scroll1 move from the intro screen to the menu on the next
+                // introPhase 5 lets scroll move from the intro screen to the menu on the next
                 // fire press.
                 outer.introPhase = 5;
 
@@ -2119,7 +2119,7 @@ public class SmugglerSingh extends MIDlet {
          * must stay first so that a press on the intro screen goes to the menu. Every handled
          * branch clears fire, except Exit, which ends the app on the next paint.
          */
-        public void scroll1() {
+        public void scroll() {
             if (outer.fire == 1 && outer.introPhase==5) {
 
                 outer.state = 2;
@@ -2278,7 +2278,7 @@ public class SmugglerSingh extends MIDlet {
                     break;
                 case FIRE:
                     if (outer.fire == 0) {
-                        // Fire only sets a flag. scroll1 acts on it on the next timer tick.
+                        // Fire only sets a flag. scroll acts on it on the next timer tick.
                         outer.fire = 1;
                     }
 
