@@ -34,20 +34,20 @@ public class SmugglerSingh extends MIDlet {
     String items[] = {"Rifle", "Gold", "Opium", "Silk", "Dynamite", "Diamonds"};
     String options[] = {"Buy", "Sell", "Inventory", "Move", "Back", "Exit"};
     String none[] = {"none", "none", "none", "none", "none", "none"};
-    String sum[] = {"It's the year 1897.", "The Silk Route still runs", "through an undivided India.",
+    String story[] = {"It's the year 1897.", "The Silk Route still runs", "through an undivided India.",
             "Smuggler Singh travels from", "town to town trading his ", "black market goods. He has ",
             "a loan to pay off. Singh has", "to keep track of prices and", "rely on the blessings of ",
             "Laxmi, the Goddess of Wealth.", "An old beggar may give him a", "tip and a camel seller may ",
             "provide him with more camels.", "It's the police who he hates.", "If he doesn't bribe them, he",
             "must out run them or they'll", "shoot him dead. Help Smuggler", "Singh make his living!"};
-    String sum1[] = {"1. Buy more camels as you get", "wealthier. You can carry more", "load this way.",
+    String tips[] = {"1. Buy more camels as you get", "wealthier. You can carry more", "load this way.",
             "2. Check your Inventory in ", "the Buy / Sell Menu as often ", "as you can. It helps you keep",
             "a track of your finances.", "3. Repay your loan as soon as", "possible. The interest builds",
             "up with time.", "4. At the beginning, it's ", "often a good idea to have at",
             "least 500 coins with you at", "all times. You never know ", "when the cops will raid your ",
             "camp. You need to have ", "enough coins to bribe them."};
     int price[] = new int[6], chk[] = new int[6], in[] = new int[6], buy[] = new int[6];
-    public int inpno, count, xx, inp, cup, capa, sumx, flg, tip, poli, cam, turn, tipa, tipit, tipci, tiph, loant, mfr = 0;
+    public int inpno, count, xx, inp, cup, capa, textScroll, flg, tip, poli, cam, turn, tipa, tipit, tipci, tiph, loant, mfr = 0;
     
     byte[] tempb = new byte[200];
     Sound intros = loadSound(this, "/intro.ott", tempb);
@@ -136,7 +136,7 @@ public class SmugglerSingh extends MIDlet {
         tipci = 0;
         tipit = 10;
         loant = 3;
-        sumx = 0;
+        textScroll = 0;
         tiph = 0;
         highscorecheck = true;
         highscoretext = false;
@@ -2030,15 +2030,15 @@ public class SmugglerSingh extends MIDlet {
                 g.setClip(0, 60, 176, 90);
                 g.setColor(0);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                // The story scrolls by sumx (0..180 in 15 px steps) inside a 90 px clip. The
-                // scroll marker moves sumx/3, that is 0..60 px, along a 65 px bar.
-                for (int i = 0; i < 18; i++) {
-                    g.drawString(outer.sum[i], 15, 60 + (i * 15) - outer.sumx, Graphics.TOP | Graphics.LEFT);
+                // The story scrolls by textScroll (0..180 in 15 px steps) inside a 90 px clip. The
+                // scroll marker moves textScroll/3, that is 0..60 px, along a 65 px bar.
+                for (int i = 0; i < outer.story.length; i++) {
+                    g.drawString(outer.story[i], 15, 60 + (i * 15) - outer.textScroll, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(255, 255, 0);
                 g.fillRect(170, 60, 5, 65);
                 g.setColor(0, 0, 0);
-                g.fillRect(170, 60 + (outer.sumx / 3), 5, 5);
+                g.fillRect(170, 60 + (outer.textScroll / 3), 5, 5);
             } else if (outer.state == 4) {
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(outer.m2w, 5, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
@@ -2048,13 +2048,13 @@ public class SmugglerSingh extends MIDlet {
                 g.setColor(0);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                for (int i = 0; i < 17; i++) {
-                    g.drawString(outer.sum1[i], 15, 60 + (i * 15) - outer.sumx, Graphics.TOP | Graphics.LEFT);
+                for (int i = 0; i < outer.tips.length; i++) {
+                    g.drawString(outer.tips[i], 15, 60 + (i * 15) - outer.textScroll, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(255, 255, 0);
                 g.fillRect(170, 60, 5, 65);
                 g.setColor(0, 0, 0);
-                g.fillRect(170, 60 + (outer.sumx / 3), 5, 5);
+                g.fillRect(170, 60 + (outer.textScroll / 3), 5, 5);
             } else if (outer.state == 5) {
 
                 g.drawImage(outer.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -2134,7 +2134,7 @@ public class SmugglerSingh extends MIDlet {
 
                 outer.state = 3;
                 outer.fire = 0;
-                outer.sumx = 0;
+                outer.textScroll = 0;
 
             } else if (outer.fire == 1 && outer.state == 3 && outer.menuNo == 2) {
 
@@ -2158,7 +2158,7 @@ public class SmugglerSingh extends MIDlet {
 
                 outer.state = 4;
                 outer.fire = 0;
-                outer.sumx = 0;
+                outer.textScroll = 0;
 
             } else if (outer.fire == 1 && outer.state == 4 && outer.menuNo == 3) {
 
@@ -2203,10 +2203,10 @@ public class SmugglerSingh extends MIDlet {
 
                         // UP scrolls the story or tips back by one 15 px line, stopping at the
                         // top.
-                        outer.sumx -= 15;
+                        outer.textScroll -= 15;
 
-                        if (outer.sumx < 0) {
-                            outer.sumx = 0;
+                        if (outer.textScroll < 0) {
+                            outer.textScroll = 0;
                         }
 
                     }
@@ -2240,20 +2240,20 @@ public class SmugglerSingh extends MIDlet {
 
 
                     if (outer.state == 3) {
-                        outer.sumx += 15;
+                        outer.textScroll += 15;
 
                         // The story stops at 180 px of scroll, which is 12 lines of 15 px.
-                        if (outer.sumx > 180) {
-                            outer.sumx = 180;
+                        if (outer.textScroll > 180) {
+                            outer.textScroll = 180;
                         }
 
                     }
                     if (outer.state == 4) {
-                        outer.sumx += 15;
+                        outer.textScroll += 15;
 
                         // The tips list stops at 168 once a step would pass 180.
-                        if (outer.sumx > 180) {
-                            outer.sumx = 168;
+                        if (outer.textScroll > 180) {
+                            outer.textScroll = 168;
                         }
 
                     }

@@ -36,21 +36,21 @@ public class MenuTest extends Phone {
     public void storyAndTipsScrollAndStopAtTheirEnds() {
         openMenu(2);
         fire(3);
-        assertEquals(0, m.sumx);
+        assertEquals(0, m.textScroll);
         press(Canvas.UP);
-        assertEquals(0, m.sumx);
+        assertEquals(0, m.textScroll);
         scroll(Canvas.DOWN, 13);
-        assertEquals(180, m.sumx);
+        assertEquals(180, m.textScroll);
         press(Canvas.UP);
-        assertEquals(165, m.sumx);
+        assertEquals(165, m.textScroll);
         fire(2);
         openMenu(3);
         fire(4);
-        assertEquals(0, m.sumx);
+        assertEquals(0, m.textScroll);
         scroll(Canvas.DOWN, 12);
-        assertEquals(180, m.sumx);
+        assertEquals(180, m.textScroll);
         press(Canvas.DOWN);
-        assertEquals(168, m.sumx);
+        assertEquals(168, m.textScroll);
         fire(2);
     }
 
