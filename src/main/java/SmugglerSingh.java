@@ -47,7 +47,7 @@ public class SmugglerSingh extends MIDlet {
             "least 500 coins with you at", "all times. You never know ", "when the cops will raid your ",
             "camp. You need to have ", "enough coins to bribe them."};
     int price[] = new int[6], chk[] = new int[6], in[] = new int[6], buy[] = new int[6];
-    public int inpno, count, xx, inp, cup, capa, textScroll, flg, tip, poli, cam, turn, tipa, tipit, tipci, tiph, loant, mfr = 0;
+    public int inpno, count, caretX, inp, cup, capa, textScroll, flg, tip, poli, cam, turn, tipa, tipit, tipci, tiph, loant, mfr = 0;
     
     byte[] tempb = new byte[200];
     Sound intros = loadSound(this, "/intro.ott", tempb);
@@ -124,7 +124,7 @@ public class SmugglerSingh extends MIDlet {
         scene = 1;
         uamt = 500;
         loan = 2000;
-        xx = 85;
+        caretX = 85;
         bpc = 0;
         pcc = 0;
         poli = 0;
@@ -287,7 +287,7 @@ public class SmugglerSingh extends MIDlet {
         if (count <= 1) {
             if (vis) {
 
-                g.drawLine(xx, 82, xx, 90);
+                g.drawLine(caretX, 82, caretX, 90);
                 vis = false;
             } else if (!vis) {
                 vis = true;
@@ -897,7 +897,7 @@ public class SmugglerSingh extends MIDlet {
                                 // digits 2, 4, 6 and 8 into in[]. count is incremented first, so
                                 // digits land in in[1] and in[2].
                                 outer.count++;
-                                outer.xx += 8;
+                                outer.caretX += 8;
                                 outer.in[outer.count] = 2;
 
                             }
@@ -922,7 +922,7 @@ public class SmugglerSingh extends MIDlet {
 
                             } else if (outer.scene == 4 || outer.scene == 5) {
                                 outer.count++;
-                                outer.xx += 8;
+                                outer.caretX += 8;
                                 outer.in[outer.count] = 4;
 
                             }
@@ -951,7 +951,7 @@ public class SmugglerSingh extends MIDlet {
                             } else if (outer.scene == 4 || outer.scene == 5) {
 
                                 outer.count++;
-                                outer.xx += 8;
+                                outer.caretX += 8;
                                 outer.in[outer.count] = 6;
                             }
                         }
@@ -984,7 +984,7 @@ public class SmugglerSingh extends MIDlet {
                                 }
                             } else if (outer.scene == 4 || outer.scene == 5) {
                                 outer.count++;
-                                outer.xx += 8;
+                                outer.caretX += 8;
                                 outer.in[outer.count] = 8;
 
                             }
@@ -1033,7 +1033,7 @@ public class SmugglerSingh extends MIDlet {
 
                                 outer.inp = 0;
                                 outer.count = 0;
-                                outer.xx = 85;
+                                outer.caretX = 85;
                                 outer.scene = 4;
                                 outer.comment="";
                             } else if (outer.oy == 1) {
@@ -1041,7 +1041,7 @@ public class SmugglerSingh extends MIDlet {
 
                                 outer.inp = 0;
                                 outer.count = 0;
-                                outer.xx = 85;
+                                outer.caretX = 85;
                                 outer.scene = 5;
                                 outer.comment="";
                             } else if (outer.oy == 3) {
@@ -1229,7 +1229,7 @@ public class SmugglerSingh extends MIDlet {
 
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                     outer.scene = 4;
                                     outer.comment="";
                                 } else if (outer.oy == 1) {
@@ -1237,7 +1237,7 @@ public class SmugglerSingh extends MIDlet {
 
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                     outer.scene = 5;
                                     outer.comment="";
                                 } else if (outer.oy == 3) {
@@ -1269,12 +1269,12 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="Camel(s) can carry only "+(outer.capa - outer.titem)+".";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else if (outer.chk[outer.iy] != 1 && outer.inp > (outer.uamt / outer.price[outer.iy])) {
                                     outer.comment="You can't buy more than "+(outer.uamt / outer.price[outer.iy])+".";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else {
                                     // A purchase moves cash into stock and raises the carried load
                                     // titem by the same count.
@@ -1285,7 +1285,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
 
                                 }
 
@@ -1297,7 +1297,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="You only have " + outer.buy[outer.iy] + " units";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else {
                                     outer.uamt += (outer.inp) * (outer.price[outer.iy]);
                                     outer.titem -= outer.inp;
@@ -1306,7 +1306,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 }
 
 
@@ -1577,7 +1577,7 @@ public class SmugglerSingh extends MIDlet {
                                 // repaint rate.
                                 if (outer.vis) {
 
-                                    g.drawLine(outer.xx, 102, outer.xx, 110);
+                                    g.drawLine(outer.caretX, 102, outer.caretX, 110);
                                     outer.vis = false;
                                 } else if (!outer.vis) {
                                     outer.vis = true;
@@ -1656,7 +1656,7 @@ public class SmugglerSingh extends MIDlet {
                                 if (outer.count <= 2) {
                                     if (outer.vis) {
 
-                                        g.drawLine(outer.xx, 82, outer.xx, 90);
+                                        g.drawLine(outer.caretX, 82, outer.caretX, 90);
                                         outer.vis = false;
                                     } else if (!outer.vis) {
                                         outer.vis = true;
@@ -1721,12 +1721,12 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="Camel(s) can carry only "+(outer.capa - outer.titem)+".";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else if (outer.chk[outer.iy] != 1 && outer.inp > (outer.uamt / outer.price[outer.iy])) {
                                     outer.comment="You can't buy more than "+(outer.uamt / outer.price[outer.iy])+".";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else {
                                     outer.uamt -= outer.inp * (outer.price[outer.iy]);
                                     outer.buy[outer.iy] += outer.inp;
@@ -1735,7 +1735,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                     // A completed purchase goes straight back to item selection
                                     // rather than the options list.
                                     outer.scene = 2;
@@ -1749,7 +1749,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="You only have " + outer.buy[outer.iy] + " unit(s).";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                 } else {
                                     outer.uamt += (outer.inp) * (outer.price[outer.iy]);
                                     outer.titem -= outer.inp;
@@ -1757,7 +1757,7 @@ public class SmugglerSingh extends MIDlet {
                                     outer.comment="";
                                     outer.inp = 0;
                                     outer.count = 0;
-                                    outer.xx = 85;
+                                    outer.caretX = 85;
                                     outer.scene = 2;
                                     outer.display.setCurrent(outer.gameCanvas);
                                 }
@@ -1773,68 +1773,68 @@ public class SmugglerSingh extends MIDlet {
 
                                 if (keyCode == KEY_NUM0) {
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 0;
 
                                 }
                                 if (keyCode == KEY_NUM1) {
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 1;
 
                                 }
                                 if (keyCode == KEY_NUM2) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 2;
 
                                 }
                                 if (keyCode == KEY_NUM3) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 3;
 
                                 }
                                 if (keyCode == KEY_NUM4) {
                                     
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 4;
 
                                 }
                                 if (keyCode == KEY_NUM5) {
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 5;
 
                                 }
                                 if (keyCode == KEY_NUM6) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 6;
 
                                 }
                                 if (keyCode == KEY_NUM7) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 7;
 
                                 }
                                 if (keyCode == KEY_NUM8) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 8;
 
                                 }
                                 if (keyCode == KEY_NUM9) {
 
                                     outer.count++;
-                                    outer.xx += 8;
+                                    outer.caretX += 8;
                                     outer.in[outer.count] = 9;
 
                                 }
@@ -1846,7 +1846,7 @@ public class SmugglerSingh extends MIDlet {
                             
                             if (outer.count > 0) {
                                 outer.count--;
-                                outer.xx -= 8;
+                                outer.caretX -= 8;
                             }
                             if (outer.count == 0) {
                                 outer.inp = 0;
