@@ -558,7 +558,7 @@ public class SmugglerSingh extends MIDlet {
                             } else {
                                 g.setColor(0, 0, 0);
                             }
-                            g.drawString("" + outer.places[i], 25, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
+                            g.drawString(outer.places[i], 25, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                         }
                         g.setColor(255, 255, 255);
                         g.drawString("Main Menu", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
@@ -589,7 +589,7 @@ public class SmugglerSingh extends MIDlet {
                             if (outer.chk[i] == 0) {
                                 g.drawString("" + outer.price[i] + " coins", 100, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawString("" + outer.none[i], 100, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
+                                g.drawString(outer.none[i], 100, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -597,7 +597,7 @@ public class SmugglerSingh extends MIDlet {
                         g.drawString("Select", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                         g.drawString("Move", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 0);
-                        g.drawString("" + outer.places[outer.cup] + "", (outer.screenW / 2) + 1, 3, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(outer.places[outer.cup], (outer.screenW / 2) + 1, 3, Graphics.TOP | Graphics.HCENTER);
                         g.setColor(0, 0, 0);
                         g.drawString("What will you deal in?", outer.screenW / 2, 18, Graphics.TOP | Graphics.HCENTER);
                         outer.anim(g);
@@ -611,7 +611,7 @@ public class SmugglerSingh extends MIDlet {
                         g.setColor(255, 255, 255);
                         g.setColor(0, 0, 0);
                         for (int i = 0; i < outer.places.length; i++) {
-                            g.drawString("" + outer.options[i], 25, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
+                            g.drawString(outer.options[i], 25, 35 + (i * 20), Graphics.TOP | Graphics.LEFT);
                         }
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
@@ -619,7 +619,7 @@ public class SmugglerSingh extends MIDlet {
                         g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
 
                         g.setColor(0, 0, 0);
-                        g.drawString("" + outer.items[outer.iy] + "", outer.screenW / 2, 18, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(outer.items[outer.iy], outer.screenW / 2, 18, Graphics.TOP | Graphics.HCENTER);
                         outer.anim(g);
                         break;
                     // Buy and sell are drawn by the buysell canvas. Switching state to 20 makes
@@ -704,7 +704,7 @@ public class SmugglerSingh extends MIDlet {
                                     g.drawString("in " + outer.places[outer.tipci] + ".", 10, 180, Graphics.TOP | Graphics.LEFT);
                                 } else if (outer.tipa == -1) {
                                     g.drawString("Rebel forces needed " + outer.items[outer.tipit] + " in", 10, 160, Graphics.TOP | Graphics.LEFT);
-                                    g.drawString("" + outer.places[outer.tipci] + ". Good profit there.", 10, 175, Graphics.TOP | Graphics.LEFT);
+                                    g.drawString(outer.places[outer.tipci] + ". Good profit there.", 10, 175, Graphics.TOP | Graphics.LEFT);
                                 } else if (outer.tipa == -2) {
                                     
                                     g.drawString("Price of " + outer.items[outer.tipit] + " is very ", 10, 160, Graphics.TOP | Graphics.LEFT);
@@ -712,11 +712,11 @@ public class SmugglerSingh extends MIDlet {
                                 } else if (outer.tipa == 1) {
                                     
                                     g.drawString("Tourists want " + outer.items[outer.tipit] + " in ", 10, 160, Graphics.TOP | Graphics.LEFT);
-                                    g.drawString("" + outer.places[outer.tipci] + ".", 10, 175, Graphics.TOP | Graphics.LEFT);
+                                    g.drawString(outer.places[outer.tipci] + ".", 10, 175, Graphics.TOP | Graphics.LEFT);
                                 } else if (outer.tipa == 2) {
                                     
                                     g.drawString("Tourists want " + outer.items[outer.tipit] + " in ", 10, 160, Graphics.TOP | Graphics.LEFT);
-                                    g.drawString("" + outer.places[outer.tipci] + ".", 10, 175, Graphics.TOP | Graphics.LEFT);
+                                    g.drawString(outer.places[outer.tipci] + ".", 10, 175, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else {
                               
@@ -1545,18 +1545,18 @@ public class SmugglerSingh extends MIDlet {
                             g.drawString("Use * to delete entry.", outer.screenW / 2, 125, Graphics.TOP | Graphics.HCENTER);
                             if ((outer.uamt / outer.price[outer.iy]) == 1) {
                                 g.drawString("You can afford to buy upto", 5, 25, Graphics.TOP | Graphics.LEFT);
-                                g.drawString("" + (outer.uamt / outer.price[outer.iy]) + " unit valued at " + outer.price[outer.iy] + "", 5, 40, Graphics.TOP | Graphics.LEFT);
+                                g.drawString("" + (outer.uamt / outer.price[outer.iy]) + " unit valued at " + outer.price[outer.iy], 5, 40, Graphics.TOP | Graphics.LEFT);
                                 g.drawString("coins per unit. Your camel(s) ", 5, 55, Graphics.TOP | Graphics.LEFT);
-                                g.drawString("can't carry more than " + (outer.capa - outer.titem) + "", 5, 70, Graphics.TOP | Graphics.LEFT);
+                                g.drawString("can't carry more than " + (outer.capa - outer.titem), 5, 70, Graphics.TOP | Graphics.LEFT);
                                 g.drawString("unit(s).", 5, 85, Graphics.TOP | Graphics.LEFT);
 
 
 
                             } else {
                                 g.drawString("You can afford to buy upto", 5, 25, Graphics.TOP | Graphics.LEFT);
-                                g.drawString("" + (outer.uamt / outer.price[outer.iy]) + " unit valued at " + outer.price[outer.iy] + "", 5, 40, Graphics.TOP | Graphics.LEFT);
+                                g.drawString("" + (outer.uamt / outer.price[outer.iy]) + " unit valued at " + outer.price[outer.iy], 5, 40, Graphics.TOP | Graphics.LEFT);
                                 g.drawString("coins per unit. Your camel(s) ", 5, 55, Graphics.TOP | Graphics.LEFT);
-                                g.drawString("can't carry more than " + (outer.capa - outer.titem) + "", 5, 70, Graphics.TOP | Graphics.LEFT);
+                                g.drawString("can't carry more than " + (outer.capa - outer.titem), 5, 70, Graphics.TOP | Graphics.LEFT);
                                 g.drawString("unit(s).", 5, 85, Graphics.TOP | Graphics.LEFT);
 
                             }
@@ -1604,12 +1604,12 @@ public class SmugglerSingh extends MIDlet {
                     } else if (outer.chk[outer.iy] == 1) {
 
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                        g.drawString("" + outer.items[outer.iy] + " is not on sale.", outer.screenW / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(outer.items[outer.iy] + " is not on sale.", outer.screenW / 2, 50, Graphics.TOP | Graphics.HCENTER);
 
                     
                     }
                 
-                    g.drawString("" + outer.comment + "", outer.screenW / 2, 140, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(outer.comment, outer.screenW / 2, 140, Graphics.TOP | Graphics.HCENTER);
 
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(255, 255, 255);
@@ -1619,7 +1619,7 @@ public class SmugglerSingh extends MIDlet {
                     g.setColor(0, 0, 0);
 
                     g.setColor(0, 0, 0);
-                    g.drawString("" + outer.items[outer.iy] + "", outer.screenW / 2, 3, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(outer.items[outer.iy], outer.screenW / 2, 3, Graphics.TOP | Graphics.HCENTER);
 
                     outer.anim(g);
                     break;
@@ -1637,10 +1637,10 @@ public class SmugglerSingh extends MIDlet {
                             g.drawString("Use * to delete entry.", outer.screenW / 2, 125, Graphics.TOP | Graphics.HCENTER);
                             if (outer.buy[outer.iy] > 0) {
                                 if (outer.buy[outer.iy] == 1) {
-                                    g.drawString("You can sell upto " + outer.buy[outer.iy] + "", 5, 35, Graphics.TOP | Graphics.LEFT);
+                                    g.drawString("You can sell upto " + outer.buy[outer.iy], 5, 35, Graphics.TOP | Graphics.LEFT);
                                     g.drawString("unit valued at " + outer.price[outer.iy] + " coins.", 5, 50, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawString("You can sell upto " + outer.buy[outer.iy] + "", 5, 35, Graphics.TOP | Graphics.LEFT);
+                                    g.drawString("You can sell upto " + outer.buy[outer.iy], 5, 35, Graphics.TOP | Graphics.LEFT);
                                     g.drawString("units valued at " + outer.price[outer.iy] + " coins", 5, 50, Graphics.TOP | Graphics.LEFT);
                                     g.drawString("per unit.", 5, 65, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -1677,21 +1677,21 @@ public class SmugglerSingh extends MIDlet {
                                 g.drawString("You have only " + (outer.uamt / outer.price[outer.iy]) + " units.", outer.screenW / 2, 35, Graphics.TOP | Graphics.HCENTER);
                             }
                         } else if (outer.chk[outer.iy] == 1) {
-                            g.drawString("" + outer.items[outer.iy] + " is not on sale.", 5, 50, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(outer.items[outer.iy] + " is not on sale.", 5, 50, Graphics.TOP | Graphics.LEFT);
 
                         }
                     } else {
                         g.drawString("You don't have any ", outer.screenW / 2, 35, Graphics.TOP | Graphics.HCENTER);
                         g.drawString("units to sell.", outer.screenW / 2, 50, Graphics.TOP | Graphics.HCENTER);
                     }
-                    g.drawString("" + outer.comment + "", outer.screenW / 2, 100, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(outer.comment, outer.screenW / 2, 100, Graphics.TOP | Graphics.HCENTER);
 
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(255, 255, 255);
                     g.drawString("Sell", outer.screenW - 10, outer.screenH - 12, Graphics.TOP | Graphics.RIGHT);
                     g.drawString("Back", 10, outer.screenH - 12, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
-                    g.drawString("" + outer.items[outer.iy] + "", outer.screenW / 2, 18, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(outer.items[outer.iy], outer.screenW / 2, 18, Graphics.TOP | Graphics.HCENTER);
                     outer.anim(g);
 
                     break;
